@@ -34,7 +34,7 @@ public class Image implements Serializable
 		try
 		{
 			HttpClient httpclient = new DefaultHttpClient(); 
-			String url = "https://wallpapers.example/thematy_handler/dataier/g_wl_lst_f_srv";
+			String url = information.wallpaper_server + "/thematy_handler/dataier/g_wl_lst_f_srv";
 			HttpPost httppost = new HttpPost(url);
 			// Add your data
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(10);

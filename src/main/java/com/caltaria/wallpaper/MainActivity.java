@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity  {
             catch (PackageManager.NameNotFoundException e1) { e1.printStackTrace(); }
             // apache lib
             HttpClient client = new DefaultHttpClient();
-            String   getURL = "https://updates.example/gcmhandler/versioner/cur_thematy_vers";
+            String   getURL = information.update_server + "/gcmhandler/versioner/cur_thematy_vers";
             HttpGet get = new HttpGet(getURL);
 
             HttpResponse responseGet = client.execute(get);
@@ -349,7 +349,7 @@ public class MainActivity extends AppCompatActivity  {
         try {
             // apache lib
             HttpClient client = new DefaultHttpClient();
-            String   getURL = "http://links.example/spm/content/url_by_id?id=" + id;
+            String   getURL = information.link_server + "/spm/content/url_by_id?id=" + id;
             HttpGet get = new HttpGet(getURL);
 
             HttpResponse responseGet = client.execute(get);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -22,6 +23,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.caltaria.wallpaper.inapp.M_premium;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
@@ -232,4 +234,33 @@ public class activity_open_image extends Activity {
 		return inputStream;
 	}
 
+	/**
+	 * Downloads the url off the UI thread and sets it as the home screen wallpaper.
+	 */
+	class AsyncTaskLoadImage extends AsyncTask<String, Void, Void> {
+		private final WallpaperManager wallpaperManager;
+
+		AsyncTaskLoadImage(WallpaperManager wallpaperManager) {
+			this.wallpaperManager = wallpaperManager;
+		}
+
+		@Override
+		protected Void doInBackground(String... urls) {
+			InputStream is = retrieveStream(urls[0]);
+			if (is == null) {
+				return null;
+			}
+			try {
+				InputStream in = new BufferedInputStream(is, IO_BUFFER_SIZE);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+					wallpaperManager.setStream(in, null, true, WallpaperManager.FLAG_SYSTEM);
+				} else {
+					wallpaperManager.setStream(in);
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			return null;
+		}
+	}
 }

@@ -9,4 +9,10 @@ public class information {
     public static String admob_full_screen_id="YOUR_ADMOB_INTERSTITIAL_ID";
     public static String Goplay="market://details?id=com.caltaria.wallpaper";
     public static String Email="support@wallpaper.example";
+    /**
+     * Base addresses of the wallpaper list, update and link servers.
+     */
+    public static String wallpaper_server="https://wallpapers.example";
+    public static String update_server="https://updates.example";
+    public static String link_server="http://links.example";
 }
