@@ -16,6 +16,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.caltaria.wallpaper.fragment.Fragment_all;
@@ -26,6 +27,7 @@ import com.caltaria.wallpaper.fragment.Fragment_nature;
 import com.caltaria.wallpaper.fragment.Fragment_pattern;
 import com.caltaria.wallpaper.fragment.Fragment_places;
 import com.caltaria.wallpaper.fragment.Fragment_variety;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.sun.net.httpserver.HttpServer;
 
@@ -153,16 +155,18 @@ public class MainActivityTest {
     @Test
     public void withoutPlayServicesTheUserIsToldSo() throws Exception {
         shadowOf(AppRun.context().getPackageManager()).deletePackage("com.google.android.gms");
-        startMain();
+        MainActivity main = startMain();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Please Fix Google Play Service Problem.(SERVICE MISSING)", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("market://details?id=com.google.android.gms", AppRun.nextStartedActivity().getDataString());
+        assertTrue(main.isFinishing());
     }
 
     @Test
-    public void backShowsALoadedInterstitialOnceThenAsksForANewOne() {
-        startMain();
+    public void aBannerShowsAndBackShowsALoadedInterstitialOnceThenAsksForANewOne() {
+        MainActivity main = startMain();
+        assertTrue(((ViewGroup) main.findViewById(R.id.ad_layout)).getChildAt(0) instanceof AdView);
         assertTrue(MainActivity.AdmobInterestitialReady);
         final int[] shown = {0};
         InterstitialAd loaded = new InterstitialAd(AppRun.context()) {
