@@ -18,6 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,17 +51,18 @@ final class AppRun {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
-    /** Runs the main looper until an activity is started, for at most ten seconds. */
-    static Intent nextStartedActivity() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Intent intent = shadowOf(context()).getNextStartedActivity();
-            if (intent != null) {
-                return intent;
-            }
+    /** Runs the main looper until done, for at most ten seconds. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        return null;
+    }
+
+    static Intent nextStartedActivity() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(context()).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** Selects the tab and returns its page's grid once the page has filled it. */
@@ -68,10 +70,7 @@ final class AppRun {
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         tabs.getTabAt(position).select();
         RecyclerView grid = pageFragment(main).getView().findViewById(R.id.recyclerView);
-        for (int i = 0; i < 200 && grid.getAdapter() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        waitFor(() -> grid.getAdapter() != null);
         return grid;
     }
 

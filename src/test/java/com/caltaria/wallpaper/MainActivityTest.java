@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -30,8 +29,6 @@ import com.caltaria.wallpaper.fragment.Fragment_variety;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.sun.net.httpserver.HttpServer;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,10 +107,7 @@ public class MainActivityTest {
         assertTrue(url, url.endsWith("/files/FOOD/tomato.png"));
 
         ImageView img = Robolectric.buildActivity(activity_open_image.class, open).setup().get().findViewById(R.id.img);
-        for (int i = 0; i < 100 && img.getDrawable() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        AppRun.waitFor(() -> img.getDrawable() != null);
         assertNotNull(img.getDrawable());
     }
 
@@ -126,12 +120,8 @@ public class MainActivityTest {
         backend.stop(0);
         backend = AppRun.backend("2");
         main = startMain();
-        AlertDialog dialog = null;
-        for (int i = 0; i < 100 && dialog == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            dialog = ShadowAlertDialog.getLatestAlertDialog();
-        }
+        AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.new_application_update_message), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent store = AppRun.nextStartedActivity();

@@ -65,8 +65,8 @@ public class OpenImageTest {
     /** The screen's wallpaper, waiting for a download only where one is expected. */
     private Bitmap wallpaper(int which, boolean expected) throws Exception {
         WallpaperManager manager = WallpaperManager.getInstance(AppRun.context());
-        for (int i = 0; expected && i < 100 && manager.getWallpaperFile(which) == null; i++) {
-            Thread.sleep(50);
+        if (expected) {
+            AppRun.waitFor(() -> manager.getWallpaperFile(which) != null);
         }
         ParcelFileDescriptor file = manager.getWallpaperFile(which);
         return file == null ? null : BitmapFactory.decodeFileDescriptor(file.getFileDescriptor());
