@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
@@ -27,6 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 final class AppRun {
     static Application context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** The preferences named after the package, where the app keeps "lang" and the level time. */
+    static SharedPreferences preferences() {
+        return context().getSharedPreferences(context().getPackageName(), 0);
     }
 
     /** Serves the shipped data with the given version and points the app's three servers at it. */
@@ -74,8 +81,8 @@ final class AppRun {
         return grid;
     }
 
-    static android.support.v4.app.Fragment pageFragment(MainActivity main) {
+    static Fragment pageFragment(MainActivity main) {
         ViewPager pager = main.findViewById(R.id.viewPager);
-        return (android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        return (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
     }
 }

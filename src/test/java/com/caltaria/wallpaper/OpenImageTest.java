@@ -46,7 +46,7 @@ public class OpenImageTest {
     }
 
     private void storeLevelTime(long epochMillis) {
-        AppRun.context().getSharedPreferences(AppRun.context().getPackageName(), 0).edit()
+        AppRun.preferences().edit()
                 .putString("THIS_USER_IS_WSM_TILL", String.valueOf(epochMillis)).commit();
     }
 

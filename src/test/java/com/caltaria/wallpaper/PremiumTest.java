@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.webkit.WebView;
 
 import com.android.billingclient.api.BillingClient;
@@ -22,10 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
-    private SharedPreferences preferences() {
-        return AppRun.context().getSharedPreferences(AppRun.context().getPackageName(), 0);
-    }
-
     /** Makes the billing stand-in answer paid, as only a test may. */
     private void setPurchaseTime(long epochMillis) throws Exception {
         Field purchaseTime = BillingClient.class.getDeclaredField("purchaseTimeForTests");
@@ -38,7 +33,7 @@ public class PremiumTest {
         M_premium premium = Robolectric.buildActivity(M_premium.class).setup().get();
         premium.findViewById(R.id.btn_subscribe).performClick();
         assertEquals(premium.getString(R.string.premium_not_paid), ShadowToast.getTextOfLatestToast());
-        assertFalse(preferences().contains("THIS_USER_IS_WSM_TILL"));
+        assertFalse(AppRun.preferences().contains("THIS_USER_IS_WSM_TILL"));
         assertEquals("", activity_open_image.get_user_level(premium));
 
         long now = System.currentTimeMillis();
@@ -48,7 +43,7 @@ public class PremiumTest {
         } finally {
             setPurchaseTime(-1);
         }
-        assertEquals(String.valueOf(now), preferences().getString("THIS_USER_IS_WSM_TILL", ""));
+        assertEquals(String.valueOf(now), AppRun.preferences().getString("THIS_USER_IS_WSM_TILL", ""));
         assertEquals("WSM", activity_open_image.get_user_level(premium));
         assertTrue(premium.isFinishing());
     }
@@ -80,9 +75,9 @@ public class PremiumTest {
     @Test
     public void theAgreementScreenShowsThePageForItsDestAndLanguage() throws Exception {
         assertEquals("subscription_policy_en.html", shownPage(agreement("sub_pol")));
-        preferences().edit().putString("lang", "fr").commit();
+        AppRun.preferences().edit().putString("lang", "fr").commit();
         assertEquals("user_agreement_fr.html", shownPage(agreement("user_agreement")));
-        preferences().edit().putString("lang", "de").commit();
+        AppRun.preferences().edit().putString("lang", "de").commit();
         AgreementConfirmationActivity screen = agreement("user_agreement");
         assertEquals("user_agreement_en.html", shownPage(screen));
 
