@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity  {
             if(ntpype.equalsIgnoreCase("Open_TV_From_Push"))
             {
                 final String ch_id = value ;
-                this.getIntent().getExtras().clear();
+                this.getIntent().replaceExtras(new Bundle());
                 new Thread(new Runnable() {
                     public void run() {
                         try {

@@ -154,41 +154,57 @@ public class activity_open_image extends Activity {
 									break;
 								case 1:
 										/* Lockscreen */
-									InputStream is = null;
-									try {
-										is = retrieveStream(url);
-										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-											// FLAG_LOCK targets only the lock screen. The null
-											// crop hint uses the whole image.
-											WallpaperManager.getInstance(getApplicationContext()).setStream(is, null, true, WallpaperManager.FLAG_LOCK);
-
+									// Downloads off the UI thread. The toast follows only a set lock screen.
+									new Thread(new Runnable() {
+										public void run() {
+											InputStream is = null;
+											try {
+												is = retrieveStream(url);
+												if (is != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+													// FLAG_LOCK targets only the lock screen. The null
+													// crop hint uses the whole image.
+													WallpaperManager.getInstance(getApplicationContext()).setStream(is, null, true, WallpaperManager.FLAG_LOCK);
+													is.close();
+													runOnUiThread(new Runnable() {
+														public void run() {
+															Toast.makeText(getApplicationContext(),"Successfully set image as Lock Screen",Toast.LENGTH_LONG).show();
+														}
+													});
+												}
+											} catch (IOException e) {
+												e.printStackTrace();
+											}
 										}
-									} catch (IOException e) {
-										e.printStackTrace();
-									}
-									Toast.makeText(getApplicationContext(),"Successfully set image as Lock Screen",Toast.LENGTH_LONG).show();
+									}).start();
 
 									break;
-								// The lock screen is written from its own download first. The home
-								// wallpaper then follows through AsyncTaskLoadImage, which fetches
-								// url again.
+								// The lock screen is written from its own download on its own thread,
+								// as in case 1. The home wallpaper follows through AsyncTaskLoadImage,
+								// which fetches url again.
 								case 2:
                                             /* Both */
-									InputStream is1 = null;
-									try {
-										is1 = retrieveStream(url);
-										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-											WallpaperManager.getInstance(getApplicationContext()).setStream(is1, null, true, WallpaperManager.FLAG_LOCK);
+									new Thread(new Runnable() {
+										public void run() {
+											InputStream is1 = null;
+											try {
+												is1 = retrieveStream(url);
+												if (is1 != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+													WallpaperManager.getInstance(getApplicationContext()).setStream(is1, null, true, WallpaperManager.FLAG_LOCK);
+													is1.close();
+													runOnUiThread(new Runnable() {
+														public void run() {
+															Toast.makeText(getApplicationContext(),"Successfully set image as wallpaper & Lock Screen",Toast.LENGTH_LONG).show();
+														}
+													});
+												}
 
+											} catch (IOException e) {
+												e.printStackTrace();
+											}
 										}
-
-									} catch (IOException e) {
-										e.printStackTrace();
-									}
+									}).start();
 									WallpaperManager myWallpaperManager2 = WallpaperManager.getInstance(getApplicationContext());
 									new AsyncTaskLoadImage(myWallpaperManager2).execute(url);
-
-									Toast.makeText(getApplicationContext(),"Successfully set image as wallpaper & Lock Screen",Toast.LENGTH_LONG).show();
 									break;
 								default:
 									break;
@@ -257,6 +273,7 @@ public class activity_open_image extends Activity {
 				} else {
 					wallpaperManager.setStream(in);
 				}
+				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

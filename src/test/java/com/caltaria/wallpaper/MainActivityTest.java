@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -136,6 +137,11 @@ public class MainActivityTest {
         Intent browser = AppRun.nextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://wallpaper.example/news/7", browser.getDataString());
+        // A rotation makes a new screen from the same intent; the command must not come back.
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(main, MainActivity.curInstance);
+        assertNull(MainActivity.curInstance.getIntent().getStringExtra("command"));
 
         main.check_for_server_url("8");
         main.check_for_server_url("99");

@@ -2,6 +2,7 @@ package com.caltaria.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -16,6 +17,7 @@ import android.os.ParcelFileDescriptor;
 import com.caltaria.wallpaper.inapp.M_premium;
 import com.sun.net.httpserver.HttpServer;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +101,35 @@ public class OpenImageTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void theLockScreenDownloadLeavesTheScreenFreeAndAFailedOneClaimsNothing() throws Exception {
+        storeLevelTime(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(10));
+        CountDownLatch okReturned = new CountDownLatch(1);
+        boolean[] answeredAfterOk = new boolean[1];
+        backend.createContext("/slow", exchange -> {
+            try {
+                answeredAfterOk[0] = okReturned.await(3, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler phone = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        screen.url = information.wallpaper_server + "/slow";
+        screen.findViewById(R.id.btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        okReturned.countDown();
+        AppRun.waitFor(() -> ShadowToast.getLatestToast() != null);
+        Thread.setDefaultUncaughtExceptionHandler(phone);
+        assertNull("the app crashed", crash[0]);
+        assertTrue("Ok waited for the download", answeredAfterOk[0]);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(wallpaper(WallpaperManager.FLAG_LOCK, false));
     }
 }

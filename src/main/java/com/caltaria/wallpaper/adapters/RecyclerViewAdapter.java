@@ -66,7 +66,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition gives -1 while a layout is pending.
+            // getAdapterPosition gives -1 while a layout is pending; such a tap is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Image data = mArrayList.get(getAdapterPosition());
             Intent i=new Intent(context,activity_open_image.class);
             // Key read by activity_open_image.onCreate.

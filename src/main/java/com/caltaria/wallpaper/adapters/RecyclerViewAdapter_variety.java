@@ -74,6 +74,7 @@ public class RecyclerViewAdapter_variety extends RecyclerView.Adapter<RecyclerVi
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Image item = mArrayList.get(getAdapterPosition());
             // Pass the clicked image's URL to the full image screen
             Intent intent = new Intent(context, activity_open_image.class);
