@@ -25,7 +25,7 @@ public class AgreementConfirmationActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.agreement_confirmation);
 
-		WebView wb = (WebView)findViewById(R.id.webView1) ;
+		WebView wb = findViewById(R.id.webView1) ;
 		wb.clearCache(true);
 		wb.clearHistory();
 		wb.getSettings().setJavaScriptEnabled(true); // enable javascript
@@ -75,7 +75,7 @@ public class AgreementConfirmationActivity extends Activity {
 		});	
 		wb.loadUrl("file:///android_asset/www/"+v_file_name);
 
-		Button btniagree = (Button) findViewById(R.id.btniagree);
+		Button btniagree = findViewById(R.id.btniagree);
 		btniagree.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View paramView) {

@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity  {
         }
 
         // Define Menu List
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        final TabLayout tabLayout = findViewById(R.id.tabLayout);
         tabLayout.addTab(tabLayout.newTab().setText(R.string.str_all));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.str_human));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.str_animal));
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity  {
         tabLayout.addTab(tabLayout.newTab().setText(R.string.str_pattern));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.str_variety));
 
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        final ViewPager viewPager = findViewById(R.id.viewPager);
         final PagerAdapter pagerAdapter = new PagerAdapter (getSupportFragmentManager(),tabLayout.getTabCount())   ;
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity  {
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
         }
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        RelativeLayout layout = findViewById(R.id.ad_layout);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(  LinearLayout.LayoutParams.MATCH_PARENT,  LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         adView = new AdView(this);

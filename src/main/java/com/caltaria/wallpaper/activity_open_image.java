@@ -49,14 +49,14 @@ public class activity_open_image extends Activity {
 	  protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_open_image);
-		imgView = (ImageView) findViewById(R.id.img);
+		imgView = findViewById(R.id.img);
 
 		// Every set-wallpaper path below downloads this same url again.
 		url = getIntent().getStringExtra("Imageurl");
 		Glide.with(activity_open_image.this).load(url).into(imgView);
 
 
-		btn_back=(Button)findViewById(R.id.btn_back);
+		btn_back=findViewById(R.id.btn_back);
 		btn_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -74,7 +74,7 @@ public class activity_open_image extends Activity {
 				finish();
 			}
 		});
-		btn = (Button)findViewById(R.id.btn);
+		btn = findViewById(R.id.btn);
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

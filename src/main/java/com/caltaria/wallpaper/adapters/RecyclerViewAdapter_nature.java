@@ -60,7 +60,7 @@ public class RecyclerViewAdapter_nature extends RecyclerView.Adapter<RecyclerVie
         public ItemViewHolder(View v) {
             super(v);
             v.setOnClickListener(this);
-            imgView = (SimpleDraweeView) v.findViewById(R.id.imageView);
+            imgView = v.findViewById(R.id.imageView);
 
         }
 

@@ -69,7 +69,7 @@ public class RecyclerViewAdapter_variety extends RecyclerView.Adapter<RecyclerVi
         public ItemViewHolder(View v) {
             super(v);
             v.setOnClickListener(this);
-            imgView = (SimpleDraweeView) v.findViewById(R.id.imageView);
+            imgView = v.findViewById(R.id.imageView);
         }
 
         @Override

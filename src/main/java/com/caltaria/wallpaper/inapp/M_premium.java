@@ -29,21 +29,21 @@ public class M_premium extends Activity implements BillingClient.PurchasesUpdate
 		setContentView(R.layout.m_premium);
 		billingClient = new BillingClient(this);
 
-		Button btn_subscribe = (Button) findViewById(R.id.btn_subscribe);
+		Button btn_subscribe = findViewById(R.id.btn_subscribe);
 		btn_subscribe.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				billingClient.launchBillingFlow(M_premium.this, SUBSCRIPTION_SKU);
 			}
 		});
-		Button btn_sub_pol = (Button) findViewById(R.id.btn_sub_pol);
+		Button btn_sub_pol = findViewById(R.id.btn_sub_pol);
 		btn_sub_pol.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				open_agreement("sub_pol");
 			}
 		});
-		Button btn_user_agreement = (Button) findViewById(R.id.btn_user_agreement);
+		Button btn_user_agreement = findViewById(R.id.btn_user_agreement);
 		btn_user_agreement.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
