@@ -53,15 +53,15 @@ public class Image implements Serializable
 			if(inputStream != null)
 			{
 				// convert inputstream to string
-				String Content = helper_functions.convertInputStreamToString(inputStream);
-				if(Content!= null && !Content.equalsIgnoreCase(""))
+				String content = helper_functions.convertInputStreamToString(inputStream);
+				if(content!= null && !content.equalsIgnoreCase(""))
 				{
 					try
 					{
-						JSONArray recevied_images= new JSONArray(Content); 
-						for (int i=0 ; i <= recevied_images.length()-1; i++)
+						JSONArray received_images= new JSONArray(content); 
+						for (int i=0 ; i <= received_images.length()-1; i++)
 						{
-							JSONObject serv_image = recevied_images.optJSONObject(i);
+							JSONObject serv_image = received_images.optJSONObject(i);
 							Image img = new Image();
 							autocoding =  serv_image.optString("autocoding");
 							img.wl_name     = serv_image.optString("wl_name");

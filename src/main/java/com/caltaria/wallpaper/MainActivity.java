@@ -47,7 +47,7 @@ import org.apache.http.util.EntityUtils;
 public class MainActivity extends AppCompatActivity  {
 
     public static InterstitialAd interstitialFullScreen = null;
-    public static boolean AdmobInterestitialReady = false;
+    public static boolean AdmobInterstitialReady = false;
     private FirebaseAnalytics mFirebaseAnalytics;
     private RecyclerView.Adapter mAdapter;
     private AdView adView;
@@ -101,9 +101,9 @@ public class MainActivity extends AppCompatActivity  {
         }).start();
         if(getIntent().getStringExtra("command") != null)
         {
-            String ntpype = getIntent().getStringExtra("command");
+            String command = getIntent().getStringExtra("command");
             String value  = getIntent().getStringExtra("param_value");
-            if(ntpype.equalsIgnoreCase("Open_TV_From_Push"))
+            if(command.equalsIgnoreCase("Open_TV_From_Push"))
             {
                 final String ch_id = value ;
                 this.getIntent().replaceExtras(new Bundle());
@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity  {
 
     public void initiateinterstitials()
     {
-        AdmobInterestitialReady = false;
+        AdmobInterstitialReady = false;
         int result = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getBaseContext());
         if(result == ConnectionResult.SUCCESS)
         {
@@ -207,14 +207,14 @@ public class MainActivity extends AppCompatActivity  {
                 public void onAdLoaded()
                 {
                     super.onAdLoaded();
-                    AdmobInterestitialReady = true;
+                    AdmobInterstitialReady = true;
                 }
 
                 @Override
                 public void onAdFailedToLoad(int errorCode)
                 {
                     super.onAdFailedToLoad(errorCode);
-                    AdmobInterestitialReady = false;
+                    AdmobInterstitialReady = false;
                 }
 
             });

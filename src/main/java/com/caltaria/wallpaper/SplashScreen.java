@@ -25,12 +25,12 @@ public class SplashScreen extends Activity {
 				} finally {
 					Intent intent = new Intent(SplashScreen.this, MainActivity.class);
 					if (SplashScreen.this.getIntent().getStringExtra("command") != null) {
-						String received_ntpype = SplashScreen.this.getIntent().getStringExtra("command");
+						String received_command = SplashScreen.this.getIntent().getStringExtra("command");
 						if (SplashScreen.this.getIntent().getStringExtra("param_value") != null) {
-							String received_ddspid = SplashScreen.this.getIntent().getStringExtra("param_value");
-							if (!received_ddspid.equalsIgnoreCase("")) {
-								intent.putExtra("command", received_ntpype);
-								intent.putExtra("param_value", received_ddspid);
+							String received_param_value = SplashScreen.this.getIntent().getStringExtra("param_value");
+							if (!received_param_value.equalsIgnoreCase("")) {
+								intent.putExtra("command", received_command);
+								intent.putExtra("param_value", received_param_value);
 							}
 						}
 					}

@@ -62,14 +62,14 @@ public class activity_open_image extends Activity {
 			public void onClick(View v) {
 				// Clearing the flag means each loaded interstitial is shown at most once.
 				// Otherwise a new one is requested. The activity finishes either way.
-				if (MainActivity.curInstance.AdmobInterestitialReady) {
-					MainActivity.curInstance.interstitialFullScreen.show();
-					MainActivity.curInstance.AdmobInterestitialReady = false;
+				if (MainActivity.AdmobInterstitialReady) {
+					MainActivity.interstitialFullScreen.show();
+					MainActivity.AdmobInterstitialReady = false;
 				} else {
 					MainActivity.curInstance.initiateinterstitials();
 					AdRequest adRequest = new AdRequest.Builder()
 							.build();
-					MainActivity.curInstance.interstitialFullScreen.loadAd(adRequest);
+					MainActivity.interstitialFullScreen.loadAd(adRequest);
 				}
 				finish();
 			}
@@ -102,13 +102,13 @@ public class activity_open_image extends Activity {
 	 */
 	public static String get_user_level(Context context) {
 		SharedPreferences savedSession = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-		String l_v_d ;
+		String subscribed_at ;
 		String the_user_level ="";
 		if(savedSession.contains("THIS_USER_IS_WSM_TILL")) {
-			l_v_d=savedSession.getString("THIS_USER_IS_WSM_TILL", "");
-			long last_visited_long = Long.valueOf(l_v_d);
-			Date curlDate = new Date();
-			long diffInMs = curlDate.getTime() - last_visited_long;
+			subscribed_at=savedSession.getString("THIS_USER_IS_WSM_TILL", "");
+			long subscribed_at_ms = Long.valueOf(subscribed_at);
+			Date curDate = new Date();
+			long diffInMs = curDate.getTime() - subscribed_at_ms;
 			// Truncates to whole days. Stored 10 days 23 hours ago gives 10, still "WSM". Stored
 			// 11 days 1 hour ago gives 11, which is "".
 			long diffInDays = TimeUnit.MILLISECONDS.toDays(diffInMs);
@@ -185,12 +185,12 @@ public class activity_open_image extends Activity {
                                             /* Both */
 									new Thread(new Runnable() {
 										public void run() {
-											InputStream is1 = null;
+											InputStream is = null;
 											try {
-												is1 = retrieveStream(url);
-												if (is1 != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-													WallpaperManager.getInstance(getApplicationContext()).setStream(is1, null, true, WallpaperManager.FLAG_LOCK);
-													is1.close();
+												is = retrieveStream(url);
+												if (is != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+													WallpaperManager.getInstance(getApplicationContext()).setStream(is, null, true, WallpaperManager.FLAG_LOCK);
+													is.close();
 													runOnUiThread(new Runnable() {
 														public void run() {
 															Toast.makeText(getApplicationContext(),"Successfully set image as wallpaper & Lock Screen",Toast.LENGTH_LONG).show();

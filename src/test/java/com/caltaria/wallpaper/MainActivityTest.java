@@ -163,7 +163,7 @@ public class MainActivityTest {
     public void aBannerShowsAndBackShowsALoadedInterstitialOnceThenAsksForANewOne() {
         MainActivity main = startMain();
         assertTrue(((ViewGroup) main.findViewById(R.id.ad_layout)).getChildAt(0) instanceof AdView);
-        assertTrue(MainActivity.AdmobInterestitialReady);
+        assertTrue(MainActivity.AdmobInterstitialReady);
         final int[] shown = {0};
         InterstitialAd loaded = new InterstitialAd(AppRun.context()) {
             @Override
@@ -177,14 +177,14 @@ public class MainActivityTest {
         activity_open_image first = Robolectric.buildActivity(activity_open_image.class, open).setup().get();
         first.findViewById(R.id.btn_back).performClick();
         assertEquals(1, shown[0]);
-        assertFalse(MainActivity.AdmobInterestitialReady);
+        assertFalse(MainActivity.AdmobInterstitialReady);
         assertTrue(first.isFinishing());
 
         activity_open_image second = Robolectric.buildActivity(activity_open_image.class, open).setup().get();
         second.findViewById(R.id.btn_back).performClick();
         assertEquals(1, shown[0]);
         assertNotSame(loaded, MainActivity.interstitialFullScreen);
-        assertTrue(MainActivity.AdmobInterestitialReady);
+        assertTrue(MainActivity.AdmobInterstitialReady);
         assertTrue(second.isFinishing());
     }
 }

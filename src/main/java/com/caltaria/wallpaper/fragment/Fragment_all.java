@@ -33,14 +33,14 @@ public class Fragment_all extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        //Recycerview
+        // RecyclerView
         recyclerView = getView().findViewById(R.id.recyclerView);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
 
         // Final so the runnables below can capture it. It is filled on the worker thread before
         // the adapter receives it.
-        final ArrayList<Image> imgesList = new ArrayList<>();
+        final ArrayList<Image> imagesList = new ArrayList<>();
 
         // Images load off the UI thread; the adapter is attached back on it.
         Thread thread = new Thread(new Runnable() {
@@ -49,11 +49,11 @@ public class Fragment_all extends Fragment {
                     ArrayList<Image> ls_img = Image.get_Images(getContext());
                     Log.d("sura", String.valueOf(ls_img.size()));
                     for (int i = 0; i < ls_img.size(); i++) {
-                        imgesList.add(ls_img.get(i));
+                        imagesList.add(ls_img.get(i));
                     }
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
-                            mAdapter = new RecyclerViewAdapter(imgesList);
+                            mAdapter = new RecyclerViewAdapter(imagesList);
                             recyclerView.setAdapter(mAdapter);
 
                         }});

@@ -35,7 +35,7 @@ public class Fragment_animal extends Fragment {
 
         // Final so the runnables can capture it. It holds only the animal images and may end up
         // empty, which leaves the grid blank.
-        final ArrayList<Image> imgesList = new ArrayList<>();
+        final ArrayList<Image> imagesList = new ArrayList<>();
 
         // Loading and filtering run off the UI thread.
         Thread thread = new Thread(new Runnable() {
@@ -43,18 +43,18 @@ public class Fragment_animal extends Fragment {
                 try {
                     ArrayList<Image> ls_img = Image.get_Images(getContext());
                     for (int i = 0; i < ls_img.size(); i++) {
-                        Image category1=ls_img.get(i);
+                        Image image=ls_img.get(i);
                         // The match ignores case, so "Animal" also counts. A null wl_cat throws
                         // and ends the whole load in the catch below.
-                        if(category1.wl_cat.equalsIgnoreCase("ANIMAL")){
-                            imgesList.add(ls_img.get(i));
+                        if(image.wl_cat.equalsIgnoreCase("ANIMAL")){
+                            imagesList.add(ls_img.get(i));
                         }
                     }
                     // setAdapter must run on the UI thread. If the fragment detached meanwhile,
                     // getActivity() is null and the exception is caught.
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
-                            mAdapter = new RecyclerViewAdapter_animal(imgesList);
+                            mAdapter = new RecyclerViewAdapter_animal(imagesList);
                             recyclerView.setAdapter(mAdapter);
 
                         }});

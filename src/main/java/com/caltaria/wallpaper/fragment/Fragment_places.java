@@ -35,7 +35,7 @@ public class Fragment_places extends Fragment {
 
         // Final so the runnables can capture it. It holds only places images and may stay empty,
         // leaving the grid blank.
-        final ArrayList<Image> imgesList = new ArrayList<>();
+        final ArrayList<Image> imagesList = new ArrayList<>();
 
         // Loading and filtering run off the UI thread.
         Thread thread = new Thread(new Runnable() {
@@ -43,18 +43,18 @@ public class Fragment_places extends Fragment {
                 try {
                     ArrayList<Image> ls_img = Image.get_Images(getContext());
                     for (int i = 0; i < ls_img.size(); i++) {
-                        Image category1=ls_img.get(i);
+                        Image image=ls_img.get(i);
                         // The match ignores case, so "Places" also counts. A null wl_cat throws
                         // and aborts the whole load into the catch below.
-                        if(category1.wl_cat.equalsIgnoreCase("PLACES")){
-                            imgesList.add(ls_img.get(i));
+                        if(image.wl_cat.equalsIgnoreCase("PLACES")){
+                            imagesList.add(ls_img.get(i));
                         }
                     }
                     // setAdapter must run on the UI thread. If the fragment detached first,
                     // getActivity() is null and the exception is caught.
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
-                            mAdapter = new RecyclerViewAdapter_places(imgesList);
+                            mAdapter = new RecyclerViewAdapter_places(imagesList);
                             recyclerView.setAdapter(mAdapter);
 
                         }});
