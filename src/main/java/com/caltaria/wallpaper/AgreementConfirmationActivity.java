@@ -88,17 +88,15 @@ public class AgreementConfirmationActivity extends Activity {
 	{
 		Context context = getApplicationContext();
 		String local_lang = getlocallanguage(); 
-		SharedPreferences savedSession = context	.getSharedPreferences(this.getPackageName(), 0);
+		SharedPreferences savedSession = context	.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE);
 
 		if(savedSession.contains("lang"))
-		{	String inptlang = savedSession.getString("lang", local_lang);
-		local_lang = inptlang ;}
+		{	local_lang = savedSession.getString("lang", local_lang);}
 		return local_lang ;
 	}
 	public String getlocallanguage()
 	{
-		String langCode = Locale.getDefault().getLanguage();
-		return langCode ;
+		return Locale.getDefault().getLanguage();
 	}
 
 	public void iagree()

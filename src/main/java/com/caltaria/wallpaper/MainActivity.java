@@ -102,15 +102,14 @@ public class MainActivity extends AppCompatActivity  {
         if(getIntent().getStringExtra("command") != null)
         {
             String command = getIntent().getStringExtra("command");
-            String value  = getIntent().getStringExtra("param_value");
+            final String value  = getIntent().getStringExtra("param_value");
             if(command.equalsIgnoreCase("Open_TV_From_Push"))
             {
-                final String ch_id = value ;
                 this.getIntent().replaceExtras(new Bundle());
                 new Thread(new Runnable() {
                     public void run() {
                         try {
-                            check_for_server_url(ch_id) ;
+                            check_for_server_url(value) ;
                         } catch (Exception ex) {ex.printStackTrace();                }
                     }
                 }).start();
@@ -379,19 +378,17 @@ public class MainActivity extends AppCompatActivity  {
 
     public String getlocallanguage()
     {
-        String langCode = Locale.getDefault().getLanguage();
-        return langCode ;
+        return Locale.getDefault().getLanguage();
     }
 
     public String get_lang()
     {
         Context context = getApplicationContext();
         String local_lang = getlocallanguage();
-        SharedPreferences savedSession = context.getSharedPreferences(this.getPackageName(), 0);
+        SharedPreferences savedSession = context.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE);
 
         if(savedSession.contains("lang"))
-        {	String inptlang = savedSession.getString("lang", local_lang);
-            local_lang = inptlang ;}
+        {	local_lang = savedSession.getString("lang", local_lang);}
         return local_lang ;
     }
 
@@ -420,8 +417,6 @@ public class MainActivity extends AppCompatActivity  {
 
     public String getUuid()
     {
-        String android_id = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
-        String uuid = android_id;
-        return uuid;
+        return Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
     }
 }

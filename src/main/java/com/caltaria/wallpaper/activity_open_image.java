@@ -89,8 +89,7 @@ public class activity_open_image extends Activity {
 				}
 		/* to set wallpaper without options dialog */
 				else{
-			WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getApplicationContext());
-				new AsyncTaskLoadImage(myWallpaperManager).execute(url);
+				new AsyncTaskLoadImage(WallpaperManager.getInstance(getApplicationContext())).execute(url);
 			 Toast.makeText(getApplicationContext(),"Successfully set image as wallpaper",Toast.LENGTH_LONG).show();
 				}
 			}
@@ -148,8 +147,7 @@ public class activity_open_image extends Activity {
 								case 0:
                                              /* wallpaper */
 
-									WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getApplicationContext());
-									new AsyncTaskLoadImage(myWallpaperManager).execute(url);
+									new AsyncTaskLoadImage(WallpaperManager.getInstance(getApplicationContext())).execute(url);
 									Toast.makeText(getApplicationContext(),"Successfully set image as wallpaper",Toast.LENGTH_LONG).show();
 									break;
 								case 1:
@@ -203,8 +201,7 @@ public class activity_open_image extends Activity {
 											}
 										}
 									}).start();
-									WallpaperManager myWallpaperManager2 = WallpaperManager.getInstance(getApplicationContext());
-									new AsyncTaskLoadImage(myWallpaperManager2).execute(url);
+									new AsyncTaskLoadImage(WallpaperManager.getInstance(getApplicationContext())).execute(url);
 									break;
 								default:
 									break;
