@@ -1,4 +1,4 @@
-// Stand-in for Firebase Analytics (not served outside Google's own repository): events go to the log.
+// Stand-in for Firebase Analytics, served only in AndroidX-based versions: events go to the log.
 package com.google.firebase.analytics;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (not served outside Google's own repository): no ad network here.
+// Stand-in for Google Mobile Ads, whose ads come only from Google's ad servers: no ad network here.
 package com.google.android.gms.ads;
 
 /** A request for an ad; it carries no targeting. */

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (not served outside Google's own repository).
+// Stand-in for Google Play services' availability check, whose served version needs Google's signature on the device.
 package com.google.android.gms.common;
 
 import android.content.Context;
